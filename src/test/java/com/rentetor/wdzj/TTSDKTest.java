@@ -3,6 +3,7 @@ package com.rentetor.wdzj;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -89,5 +90,121 @@ public class TTSDKTest {
 		assertTrue(activity.getFrame().isAttachedToWindow());
 		assertTrue(TTSDK.hasSplashAd());
 		assertEquals(Collections.emptyList(), scripts());
+	}
+
+	@Test
+	public void splashSkipRemovesTheLayoutAndFinishesOnce() {
+		start();
+		TTSDK.loadSplashAd();
+		idle();
+		RelativeLayout frame = activity.getFrame();
+		ViewGroup splashParent = frame.findViewById(R.id.splashparent);
+		ViewGroup ad = (ViewGroup) splashParent.getChildAt(0);
+		ArrayList<View> skip = new ArrayList<>();
+		ad.findViewsWithText(skip, "Skip", View.FIND_VIEWS_WITH_TEXT);
+		skip.get(0).performClick();
+		idle();
+		assertNull(frame.findViewById(R.id.splashparent));
+		assertEquals(0, frame.getChildCount());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertEquals(List.of("nativeData.onSplashFinish()"), scripts());
+	}
+
+	@Test
+	public void splashTimeOverFinishes() {
+		start();
+		TTSDK.loadSplashAd();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertEquals(0, activity.getFrame().getChildCount());
+		assertEquals(List.of("nativeData.onSplashFinish()"), scripts());
+	}
+
+	@Test
+	public void splashWithoutNetworkFinishesAtOnce() {
+		network(null);
+		start();
+		assertFalse(TTSDK.hasSplashAd());
+		TTSDK.loadSplashAd();
+		idle();
+		assertEquals(0, activity.getFrame().getChildCount());
+		assertTrue(scripts().contains("nativeData.onSplashFinish()"));
+	}
+
+	@Test
+	public void bannerShowsHidesAndShowsThePreloadedOne() {
+		start();
+		TTSDK.showBanner();
+		idle();
+		RelativeLayout frame = activity.getFrame();
+		View banner = frame.getChildAt(0);
+		assertNotNull(banner);
+		assertEquals(RelativeLayout.TRUE, ((RelativeLayout.LayoutParams) banner.getLayoutParams()).getRule(RelativeLayout.ALIGN_PARENT_BOTTOM));
+		assertTrue(TTSDK.isShowBannner());
+		TTSDK.hideBanner();
+		idle();
+		assertEquals(0, frame.getChildCount());
+		assertFalse(TTSDK.isShowBannner());
+		TTSDK.showBanner();
+		assertEquals(1, frame.getChildCount());
+		assertNotSame(banner, frame.getChildAt(0));
+	}
+
+	@Test
+	public void bannerLoadsAgainAfterALoadError() {
+		start();
+		NetworkInfo wifi = network(null);
+		TTSDK.showBanner();
+		idle();
+		assertEquals(0, activity.getFrame().getChildCount());
+		network(wifi);
+		TTSDK.showBanner();
+		idle();
+		assertEquals(1, activity.getFrame().getChildCount());
+	}
+
+	@Test
+	public void interstitialShowsAndTellsTheGameWhenClosed() {
+		start();
+		TTSDK.loadInteractionAd();
+		idle();
+		shownDialog().cancel();
+		idle();
+		assertEquals(List.of("nativeData.closeInteractionAd()"), scripts());
+		TTSDK.loadInteractionAd();
+		idle();
+		Dialog second = shownDialog();
+		TTSDK.hideInteractionAd();
+		idle();
+		assertFalse(second.isShowing());
+		network(null);
+		TTSDK.loadInteractionAd();
+		idle();
+		assertEquals(List.of("nativeData.closeInteractionAd()", "nativeData.closeInteractionAd()"), scripts());
+	}
+
+	@Test
+	public void rewardVideoShowsRewardsAndReloads() {
+		start();
+		TTSDK.showRewardAd();
+		Dialog video = shownDialog();
+		assertNotNull(video);
+		video.cancel();
+		idle();
+		assertEquals(List.of("nativeData.onWatchVideoSuc()"), scripts());
+		TTSDK.showRewardAd();
+		Dialog next = shownDialog();
+		assertNotNull(next);
+		TTSDK.showRewardAd();
+		assertSame(next, ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void rewardVideoWithoutNetworkFails() {
+		network(null);
+		start();
+		TTSDK.showRewardAd();
+		idle();
+		assertNull(shownDialog());
+		assertEquals(List.of("nativeData.onWatchVideoFail()", "nativeData.onWatchVideoFail()"), scripts());
 	}
 }
