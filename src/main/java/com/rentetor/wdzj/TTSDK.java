@@ -128,6 +128,8 @@ public class TTSDK extends SDKClass {
 					bannerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 					// This value is a margin in pixels, measured from the parent's bottom edge.
 					bannerLayoutParams.bottomMargin = iBannerYoffset;
+					// A banner that is already attached stays where it is.
+					if(bannerView.getParent() == null)
 	    			appthis.getFrame().addView(bannerView,bannerLayoutParams);
 				}else{
 					loadBannerAd();

@@ -140,6 +140,8 @@ public class TTSDKTest {
 		assertNotNull(banner);
 		assertEquals(RelativeLayout.TRUE, ((RelativeLayout.LayoutParams) banner.getLayoutParams()).getRule(RelativeLayout.ALIGN_PARENT_BOTTOM));
 		assertTrue(TTSDK.isShowBannner());
+		TTSDK.showBanner();
+		assertEquals(1, frame.getChildCount());
 		TTSDK.hideBanner();
 		idle();
 		assertEquals(0, frame.getChildCount());
