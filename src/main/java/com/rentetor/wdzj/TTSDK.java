@@ -260,14 +260,14 @@ public class TTSDK extends SDKClass {
 
 	        @Override
 	        public void onRenderFail(View view, String msg, int code) {
-	        	  
+	        	closeInteractionAd();
 	        }
 
 	        @Override
 	        public void onRenderSuccess(View view, float width, float height) {
-		        // The interstitial appears as soon as it renders. A render failure sends no notice
-		        // to the game.
-		        mTTAd2.showInteractionExpressAd(appthis);	
+		        // The interstitial appears as soon as it renders, unless the game hid it meanwhile.
+		        if (mTTAd2 != null)
+		        	mTTAd2.showInteractionExpressAd(appthis);	
 	        }
 	    });
 	}

@@ -178,6 +178,11 @@ public class TTSDKTest {
 		TTSDK.hideInteractionAd();
 		idle();
 		assertFalse(second.isShowing());
+		TTSDK.loadInteractionAd();
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		TTSDK.hideInteractionAd();
+		idle();
+		assertNull(shownDialog());
 		network(null);
 		TTSDK.loadInteractionAd();
 		idle();
