@@ -108,6 +108,8 @@ public class TTSDK extends SDKClass {
 				          bIsLoadingBanner = false;
 				          return;
 				      }
+				      if(mTTAd != null)
+				          mTTAd.destroy();
 				      mTTAd = ads.get(0);
 				      bindBannerAdListener(mTTAd);
 				      mTTAd.render();
@@ -202,13 +204,14 @@ public class TTSDK extends SDKClass {
 					@Override
 					public void onError(int code, String message) {
 						Log.d("TTSDK", "插屏广告onError code: " + code + "  message: " + message);
-						// On a load error the game is still told the interstitial closed, so it
-						// does not wait for one that will never appear.
+						// On a load error, as with no ad or a render failure, the game is still told
+						// the interstitial closed, so it does not wait for one that will never appear.
 						closeInteractionAd();
 					}
 					@Override
 					public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
 					  if (ads == null || ads.size() == 0){
+					      closeInteractionAd();
 					      return;
 					  }
 					  mTTAd2 = ads.get(0);
