@@ -40,8 +40,8 @@ public class TTSDK extends SDKClass {
 	private static String ttRewardID = "YOUR_REWARD_CODE_ID";
 	
 	private static TTAdNative mTTAdNative;
-	private static TTNativeExpressAd mTTAd;
-	private static TTNativeExpressAd mTTAd2;
+	private static TTNativeExpressAd mTTBannerAd;
+	private static TTNativeExpressAd mTTInteractionAd;
 	private static TTRewardVideoAd mttRewardVideoAd;
 	
 	private static String sucCall = "nativeData.onWatchVideoSuc()";
@@ -108,11 +108,11 @@ public class TTSDK extends SDKClass {
 				          bIsLoadingBanner = false;
 				          return;
 				      }
-				      if(mTTAd != null)
-				          mTTAd.destroy();
-				      mTTAd = ads.get(0);
-				      bindBannerAdListener(mTTAd);
-				      mTTAd.render();
+				      if(mTTBannerAd != null)
+				          mTTBannerAd.destroy();
+				      mTTBannerAd = ads.get(0);
+				      bindBannerAdListener(mTTBannerAd);
+				      mTTBannerAd.render();
 
 					}
 					    
@@ -214,9 +214,9 @@ public class TTSDK extends SDKClass {
 					      closeInteractionAd();
 					      return;
 					  }
-					  mTTAd2 = ads.get(0);
-					  bindAdListener2(mTTAd2);
-					  mTTAd2.render();
+					  mTTInteractionAd = ads.get(0);
+					  bindInteractionAdListener(mTTInteractionAd);
+					  mTTInteractionAd.render();
 					}
 				});
 			}
@@ -228,9 +228,9 @@ public class TTSDK extends SDKClass {
 		appthis.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if (mTTAd2 != null) {
-					mTTAd2.destroy();
-					mTTAd2 = null;
+				if (mTTInteractionAd != null) {
+					mTTInteractionAd.destroy();
+					mTTInteractionAd = null;
 				}
 			}
 		});
@@ -245,7 +245,7 @@ public class TTSDK extends SDKClass {
 		});
 	}
 	
-	private static void bindAdListener2(TTNativeExpressAd ad) {
+	private static void bindInteractionAdListener(TTNativeExpressAd ad) {
 	    //设置广告互动监听回调
 		ad.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
 	        @Override
@@ -269,8 +269,8 @@ public class TTSDK extends SDKClass {
 	        @Override
 	        public void onRenderSuccess(View view, float width, float height) {
 		        // The interstitial appears as soon as it renders, unless the game hid it meanwhile.
-		        if (mTTAd2 != null)
-		        	mTTAd2.showInteractionExpressAd(appthis);	
+		        if (mTTInteractionAd != null)
+		        	mTTInteractionAd.showInteractionExpressAd(appthis);	
 	        }
 	    });
 	}
