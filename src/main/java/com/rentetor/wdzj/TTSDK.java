@@ -51,12 +51,12 @@ public class TTSDK extends SDKClass {
 	private static View splashView = null;
     
 	@Override
-	public void init(Context _this) {
+	public void init(Context context) {
 	    // The activity must be stored first: every static helper below uses it to reach the UI
 	    // thread, the GL thread and the frame.
-	    appthis = (AppActivity)_this;
+	    appthis = (AppActivity)context;
 		Log.d(TAG, "广告初始化...");
-	    TTAdSdk.init(_this, new TTAdConfig.Builder()
+	    TTAdSdk.init(context, new TTAdConfig.Builder()
 	            .appId(ttAPPID)
 	            .useTextureView(false) //使用TextureView控件播放视频,默认为SurfaceView
 	            .appName("无敌战机")
@@ -68,10 +68,10 @@ public class TTSDK extends SDKClass {
 	            .supportMultiProcess(false) //是否支持多进程
 	            .build());
 	    //通过TTAdSdk.getAdManager()创建用于后续广告加载的TTAdNative
-	    mTTAdNative = TTAdSdk.getAdManager().createAdNative(_this);
+	    mTTAdNative = TTAdSdk.getAdManager().createAdNative(context);
 
 	    //按需申请权限
-	    TTAdSdk.getAdManager().requestPermissionIfNecessary(_this);
+	    TTAdSdk.getAdManager().requestPermissionIfNecessary(context);
 	    // Both loads use mTTAdNative, so they must run after createAdNative above.
 	    loadRewardAd();
 	    initSplashAd();
