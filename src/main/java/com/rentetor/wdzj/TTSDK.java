@@ -203,7 +203,7 @@ public class TTSDK extends SDKClass {
 				mTTAdNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() { 
 					@Override
 					public void onError(int code, String message) {
-						Log.d("TTSDK", "插屏广告onError code: " + code + "  message: " + message);
+						Log.d(TAG, "插屏广告onError code: " + code + "  message: " + message);
 						// On a load error, as with no ad or a render failure, the game is still told
 						// the interstitial closed, so it does not wait for one that will never appear.
 						closeInteractionAd();
@@ -224,7 +224,7 @@ public class TTSDK extends SDKClass {
 	}
 
 	public static void hideInteractionAd(){
-		Log.d("TTSDK", "关闭插屏广告");
+		Log.d(TAG, "关闭插屏广告");
 		appthis.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
