@@ -458,7 +458,7 @@ public class TTSDK extends SDKClass {
       		 					
       		 		appthis.getFrame().addView(mFrameLayout);
 
-  		 			RelativeLayout splashRL = (RelativeLayout) mFrameLayout.findViewById(R.id.splashparent);					
+  		 			RelativeLayout splashRL = mFrameLayout.findViewById(R.id.splashparent);					
   		 			splashRL.addView(view);
   		 			// The wrapper replaces the raw ad view here, so goToMainActivity later removes
   		 			// the whole inflated layout from the frame, not just the ad view nested inside
@@ -472,8 +472,7 @@ public class TTSDK extends SDKClass {
 	}
 	
 	public static boolean hasSplashAd(){
-		View view = splashView;
-		return view!=null;
+		return splashView != null;
 	}
 
 	/**
