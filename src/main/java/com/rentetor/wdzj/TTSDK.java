@@ -453,17 +453,17 @@ public class TTSDK extends SDKClass {
 			public void run() { 
 				View view = splashView;
 				if(view != null){
-					RelativeLayout mFrameLayout = new RelativeLayout(appthis);
-					RelativeLayout.inflate(appthis, R.layout.activity_splashad, mFrameLayout);
+					RelativeLayout splashLayout = new RelativeLayout(appthis);
+					RelativeLayout.inflate(appthis, R.layout.activity_splashad, splashLayout);
       		 					
-      		 		appthis.getFrame().addView(mFrameLayout);
+      		 		appthis.getFrame().addView(splashLayout);
 
-  		 			RelativeLayout splashRL = mFrameLayout.findViewById(R.id.splashparent);					
+  		 			RelativeLayout splashRL = splashLayout.findViewById(R.id.splashparent);					
   		 			splashRL.addView(view);
   		 			// The wrapper replaces the raw ad view here, so goToMainActivity later removes
   		 			// the whole inflated layout from the frame, not just the ad view nested inside
   		 			// it.
-  		 			splashView = mFrameLayout;
+  		 			splashView = splashLayout;
 				}else{
 					onSplashFinish();
 				}
